@@ -53,4 +53,15 @@ public class DashboardTest {
         assertEquals("Forward when unreachable status",
                 ((TextView) codes.getChildAt(1).findViewById(R.id.row_CodeTitle)).getText().toString());
     }
+
+    @Test
+    public void bindsANameRowRightAfterTheAdRowsTypeWasAskedFor() {
+        RecyclerView list = Robolectric.setupActivity(Dashboard.class).findViewById(R.id.recycler);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 1);
+        adapter.getItemViewType(2);
+        adapter.bindViewHolder(row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("iPhone 11", ((TextView) row.itemView.findViewById(R.id.txt_phone_name)).getText().toString());
+    }
 }

@@ -61,6 +61,17 @@ public class MobileCodesActTest {
     }
 
     @Test
+    public void bindsACodeRowRightAfterTheAdRowsTypeWasAskedFor() {
+        RecyclerView list = open(2).get().findViewById(R.id.recycler);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 1);
+        adapter.getItemViewType(2);
+        adapter.bindViewHolder(row, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Forward when unanswered status", text(row.itemView, R.id.row_CodeTitle));
+    }
+
+    @Test
     public void closesWithoutAPhone() {
         assertTrue(Robolectric.buildActivity(MobileCodesAct.class).setup().get().isFinishing());
     }

@@ -31,8 +31,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
     private List<PhoneName> dataList;
     /**
      * Overwritten by every getItemViewType call, so it holds the type of the last position
-     * queried, not necessarily the one being bound. onBindViewHolder therefore checks the title as
-     * well.
+     * queried, not necessarily the one being bound. onBindViewHolder therefore asks again for the
+     * position it binds.
      */
     private int VIEW_TYPE = 1;
     private Context context;
@@ -81,7 +81,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(DeviceAdapter.ViewHolder holder, int position) {
-        if (VIEW_TYPE == 1 && dataList.get(position).getTitle() != null) {
+        if (getItemViewType(position) == 1 && dataList.get(position).getTitle() != null) {
             TextView phoneName = holder.itemView.findViewById(R.id.txt_phone_name);
             final PhoneName modal = dataList.get(position);
             phoneName.setText(modal.getTitle());
@@ -121,6 +121,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
                                 NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawable).build();
                         TemplateView template = holder.itemView.findViewById(R.id.my_template);
                         template.setStyles(styles);
+                        // The row keeps its ad in its tag, so a rebind destroys the one it replaces.
+                        if (holder.itemView.getTag() != null) ((NativeAd) holder.itemView.getTag()).destroy();
+                        holder.itemView.setTag(nativeAd);
                         template.setNativeAd(nativeAd);
                     }
                 })

@@ -39,7 +39,7 @@ public class SpecificAdapter extends RecyclerView.Adapter<SpecificAdapter.ViewHo
 
     /**
      * Overwritten by every getItemViewType call, so it may hold the type of another position.
-     * onBindViewHolder also checks the title for that reason.
+     * onBindViewHolder therefore asks again for the position it binds.
      */
     private int VIEW_TYPE = 1;
 
@@ -91,7 +91,7 @@ public class SpecificAdapter extends RecyclerView.Adapter<SpecificAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        if(VIEW_TYPE==1 && dataList.get(position).getTitle()!=null) {
+        if(getItemViewType(position)==1 && dataList.get(position).getTitle()!=null) {
             TextView textTitle = holder.itemView.findViewById(R.id.row_CodeTitle);
             TextView textNumber = holder.itemView.findViewById(R.id.row_CodeNumber);
 
@@ -167,6 +167,9 @@ public class SpecificAdapter extends RecyclerView.Adapter<SpecificAdapter.ViewHo
                                 NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawable).build();
                         TemplateView template = holder.itemView.findViewById(R.id.my_template);
                         template.setStyles(styles);
+                        // The row keeps its ad in its tag, so a rebind destroys the one it replaces.
+                        if (holder.itemView.getTag() != null) ((NativeAd) holder.itemView.getTag()).destroy();
+                        holder.itemView.setTag(nativeAd);
                         template.setNativeAd(nativeAd);
                     }
                 })
