@@ -111,7 +111,7 @@ public class MobileCodesAct extends AppCompatActivity {
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            InterstitialAd.load(MobileCodesAct.this,""+getResources().getString(R.string.interstitial), adRequest,
+            InterstitialAd.load(MobileCodesAct.this, getResources().getString(R.string.interstitial), adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -134,7 +134,7 @@ public class MobileCodesAct extends AppCompatActivity {
 
     private void loadMyAd() {
         MobileAds.initialize(this);
-        AdLoader adLoader = new AdLoader.Builder(this, ""+getResources().getString(R.string.native_id))
+        AdLoader adLoader = new AdLoader.Builder(this, getResources().getString(R.string.native_id))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
                     @Override

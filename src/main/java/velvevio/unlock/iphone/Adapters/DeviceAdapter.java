@@ -109,7 +109,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
 
     private void loadMyAd(DeviceAdapter.ViewHolder holder) {
         MobileAds.initialize(context);
-        AdLoader adLoader = new AdLoader.Builder(context, ""+context.getResources().getString(R.string.native_id))
+        AdLoader adLoader = new AdLoader.Builder(context, context.getResources().getString(R.string.native_id))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
                     @Override

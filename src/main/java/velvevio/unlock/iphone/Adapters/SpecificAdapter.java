@@ -113,8 +113,8 @@ public class SpecificAdapter extends RecyclerView.Adapter<SpecificAdapter.ViewHo
                 // store link. Example: title Test and code *123# give Test, then "*123#", then the
                 // link line.
                 sendIntent.putExtra(Intent.EXTRA_TEXT,
-                        "" + phoneInformation.getTitle() + "\n"
-                                + "" + "\"" + phoneInformation.getCode() + "\"" + "\n"
+                        phoneInformation.getTitle() + "\n"
+                                + "\"" + phoneInformation.getCode() + "\"" + "\n"
                                 + "Hey check out my app at: https://play.google.com/store/apps/details?id=velvevio.unlock.iphone"
                 );
                 sendIntent.setType("text/plain");
@@ -133,7 +133,7 @@ public class SpecificAdapter extends RecyclerView.Adapter<SpecificAdapter.ViewHo
                 // Uri.encode turns '#' into %23. Left raw, '#' would start a URI fragment and be
                 // cut from the number. Example: *123# becomes tel:*123%23. ACTION_DIAL only fills
                 // the dialer, so no call permission is needed.
-                callIntent.setData(Uri.parse("" + "tel:" + Uri.encode(phoneInformation.getCode())));
+                callIntent.setData(Uri.parse("tel:" + Uri.encode(phoneInformation.getCode())));
                 context.startActivity(callIntent);
             }));
             mpos++;
@@ -155,7 +155,7 @@ public class SpecificAdapter extends RecyclerView.Adapter<SpecificAdapter.ViewHo
 
     private void loadMyAd(SpecificAdapter.ViewHolder holder) {
         MobileAds.initialize(context);
-        AdLoader adLoader = new AdLoader.Builder(context, ""+context.getResources().getString(R.string.native_id))
+        AdLoader adLoader = new AdLoader.Builder(context, context.getResources().getString(R.string.native_id))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
                     @Override
