@@ -32,7 +32,7 @@ public class Dashboard extends AppCompatActivity {
         setContentView(R.layout.activity_dashboard);
         ButterKnife.bind(this);
 
-        List<PhoneName> phones = CodesDB.getContactsDB(this).getCodesDao().getAllPhones();
+        List<PhoneName> phones = CodesDB.getCodesDB(this).getCodesDao().getAllPhones();
         List<PhoneName> dataList = new ArrayList<>();
         for (int i = 0; i < phones.size(); i++) {
             if (i == 2) {

@@ -84,7 +84,7 @@ public class MobileCodesAct extends AppCompatActivity {
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
-            dataList = CodesDB.getContactsDB(MobileCodesAct.this).getCodesDao().getSpecificPhone(phId);
+            dataList = CodesDB.getCodesDB(MobileCodesAct.this).getCodesDao().getSpecificPhone(phId);
             //=================================native ad
             dataListN = new ArrayList<PhoneInformation>();
             // Inserts the blank entry before the third row. Example: 5 rows become 6 items: rows 0

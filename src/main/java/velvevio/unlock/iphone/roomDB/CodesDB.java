@@ -24,7 +24,7 @@ public abstract class CodesDB extends RoomDatabase {
 
     public abstract CodesDao getCodesDao();
 
-    public static synchronized CodesDB getContactsDB(Context context) {
+    public static synchronized CodesDB getCodesDB(Context context) {
         if (instance == null) {
             Context appContext = context.getApplicationContext();
             instance = Room.databaseBuilder(appContext, CodesDB.class, "codes.db")
