@@ -93,8 +93,7 @@ public class MobileCodesAct extends AppCompatActivity {
             for (int i1 = 0; i1 < dataList.size(); i1++) {
 
                 if (i1==2) {
-                    PhoneInformation phn = new PhoneInformation();
-                    dataListN.add(phn);
+                    dataListN.add(new PhoneInformation());
                 }
                 PhoneInformation phoneInformation = dataList.get(i1);
                 dataListN.add(phoneInformation);
